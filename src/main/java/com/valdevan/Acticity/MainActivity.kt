@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START))
                     drawerLayout.openDrawer(GravityCompat.START)
                 else
-                    drawerLayout.closeDrawer(GravityCompat.END)
+                    drawerLayout.closeDrawer(GravityCompat.START)
             }
 
             R.id.ivGift -> {
