@@ -32,7 +32,7 @@ class AppTest {
 
     @Before
     fun launch() {
-        // Earlier tests' receivers stay in the library's singleton: start anew.
+        // The library's singleton outlives each test.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         MainActivity.isForAd = 0
         main = open(RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("com.valdevan")) as MainActivity
@@ -41,7 +41,7 @@ class AppTest {
     private fun open(intent: Intent?) = Robolectric.buildActivity(
         Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-    // Robolectric draws no frames: step the drawer's slide as drawing would.
+    // Robolectric draws no frames: step the drawer's slide.
     private fun idle() = repeat(20) {
         drawer.computeScroll()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -114,6 +114,7 @@ class AppTest {
 
     @Test
     fun everyFourthScreenOpenedShowsInterstitialAndResetsTheCount() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
         repeat(3) { click(main, R.id.fab) }
         assertNull(ShadowToast.getLatestToast())
         click(main, R.id.fab)

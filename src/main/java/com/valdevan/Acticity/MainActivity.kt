@@ -54,6 +54,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         loadAdMobBanner()
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(commonReceiver)
+        super.onDestroy()
+    }
+
     private fun loadAdMobBanner() {
 
         mAdView = findViewById<View>(R.id.adView) as AdView
