@@ -46,7 +46,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         this.commonReceiver = MyBroadCastReceiver()
         LocalBroadcastManager.getInstance(activity).registerReceiver(commonReceiver, intentFilter)
 
-        val toggle = ActionBarDrawerToggle(this, findViewById<DrawerLayout>(R.id.drawer_layout), findViewById<Toolbar>(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        ActionBarDrawerToggle(this, findViewById<DrawerLayout>(R.id.drawer_layout), findViewById<Toolbar>(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
         onCreateActions()
@@ -61,7 +61,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun loadAdMobBanner() {
 
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder()
             .build()
         mAdView.loadAd(adRequest)
@@ -74,9 +74,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
 
         findViewById<CBTextView>(R.id.tvTitle).text = "Messenger"
-        var bundle = Bundle()
         // Opens on the statistics fragment, with the same arguments as picking it from the drawer.
-        replaceFragment(true, R.id.flDashBoard, StatisticsFragment(), bundle)
+        replaceFragment(true, R.id.flDashBoard, StatisticsFragment(), Bundle())
     }
 
     private fun setWidgetOperations() {
@@ -97,13 +96,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.navStatistics -> {
-                var bundle = Bundle()
-                replaceFragment(true, R.id.flDashBoard, StatisticsFragment(), bundle)
+                replaceFragment(true, R.id.flDashBoard, StatisticsFragment(), Bundle())
             }
 
             R.id.navFree -> {
-                var bundle = Bundle()
-                replaceFragment(false, R.id.flDashBoard, FreeFragment(), bundle)
+                replaceFragment(false, R.id.flDashBoard, FreeFragment(), Bundle())
             }
 
             R.id.navSetting -> startNewActivity(Intent(this, SettingActivity::class.java))

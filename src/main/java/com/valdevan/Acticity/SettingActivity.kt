@@ -24,8 +24,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadAdMobBanner() {
 
-        // The cast throws if the adView element in this layout is not an AdView.
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        // Throws if the adView element in this layout is not an AdView.
+        mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder()
             .build()
         mAdView.loadAd(adRequest)
