@@ -34,7 +34,7 @@ class AppTest {
     fun launch() {
         // The library's singleton outlives each test.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        MainActivity.isForAd = 0
+        MainActivity.adBroadcastCount = 0
         main = open(RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("com.valdevan")) as MainActivity
     }
 
@@ -119,7 +119,7 @@ class AppTest {
         assertNull(ShadowToast.getLatestToast())
         click(main, R.id.fab)
         assertEquals("Interstitial ad", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, MainActivity.isForAd)
+        assertEquals(0, MainActivity.adBroadcastCount)
     }
 
     @Test

@@ -31,7 +31,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
          * Counts IS_FOR_ADS broadcasts. It is shared by every instance of this screen and reset to
          * 0 after each interstitial.
          */
-        var isForAd = 0
+        var adBroadcastCount = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,11 +151,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 if (intent.action.equals("IS_FOR_ADS", ignoreCase = true)) {
                     // Broadcasts 1 to 3 only raise the count. The 4th shows the ad and resets to
                     // 0, so ads follow the 4th, 8th and 12th broadcasts.
-                    isForAd = isForAd + 1
+                    adBroadcastCount = adBroadcastCount + 1
 
                     // Show an interstitial on every fourth broadcast
-                    if (isForAd >= 4) {
-                        isForAd = 0
+                    if (adBroadcastCount >= 4) {
+                        adBroadcastCount = 0
                         showInterstitialAd()
                     }
 
